@@ -11,6 +11,7 @@ import com.pt.androeed.api.model.CurrentVersion
 
 import java.util.Locale
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 
 class MainViewModel : ViewModel() {
@@ -25,6 +26,8 @@ class MainViewModel : ViewModel() {
     var userAgentDownload = ""
     var contentDescriptionDownload = ""
 
+    private val onError = CoroutineExceptionHandler { _, e -> Log.w("MainViewModel", e) }
+
     init {
         Log.d("MainViewModel", "init")
 
@@ -38,14 +41,14 @@ class MainViewModel : ViewModel() {
             else -> url = "https://androeed.store/"
         }
 
-        viewModelScope.launch {
+        viewModelScope.launch(onError) {
             val responseReklama = Networking.api.getReklama()
             urlReklama = responseReklama.body()?.link
         }
     }
 
     fun checkCurrentVersion() {
-        viewModelScope.launch {
+        viewModelScope.launch(onError) {
             val response = Networking.api.getCurrentVersion()
             currentVersion = response.body()
             Log.d("MainViewModel", "currentVersion=$currentVersion")

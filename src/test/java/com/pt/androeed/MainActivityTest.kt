@@ -20,10 +20,11 @@ import org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    // both requests get this reply, or a 404 without a body for null
+    // both requests get this reply, or a dropped connection for null; a crash fails the test
     private fun start(reply: String?): MainActivity {
         val server = MockWebServer()
-        repeat(2) { server.enqueue(reply?.let { MockResponse().setBody(it) } ?: MockResponse().setResponseCode(404)) }
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> throw e }
+        repeat(2) { server.enqueue(reply?.let { MockResponse().setBody(it) } ?: MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)) }
         Networking.api = Networking.retrofit.newBuilder().baseUrl(server.url("/")).build().create(Api::class.java)
         val activity = buildActivity(MainActivity::class.java).setup().get()
         while (activity.viewModel.viewModelScope.coroutineContext.job.children.any()) shadowOf(getMainLooper()).idle()
@@ -56,7 +57,7 @@ class MainActivityTest {
     }
 
     @Test
-    fun replyWithoutBodyOrSameVersionShowsNoAdAndNoUpdate() {
+    fun noReplyOrSameVersionShowsNoAdAndNoUpdate() {
         assertNull(start(null).openAd())
         assertFalse(start("""{"version":"5.1"}""").viewModel.compareVersion("4.9", "5.1"))
         assertNull(getLatestAlertDialog())
