@@ -64,8 +64,8 @@ class MainViewModel : ViewModel() {
     //если на сервере версия больше -> return true
     fun compareVersion(versionName1: String, versionName2: String): Boolean {
 
-        val versionCode1 = versionName1.split('.').toTypedArray()
-        val versionCode2 = versionName2.split('.').toTypedArray()
+        val versionCode1 = versionName1.split('.')
+        val versionCode2 = versionName2.split('.')
 
         if (versionCode1[0].toInt() * 10000 + versionCode1[1].toInt() * 100 > versionCode2[0].toInt() * 10000 + versionCode2[1].toInt() * 100) {
             //версия с сервериа больше
